@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's DataComponentType: the type of a value stored on an item stack.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.codec.StreamCodec;
+
+public final class DataComponentType<T> {
+    private final Codec<T> codec;
+    private final StreamCodec<?, T> streamCodec;
+
+    private DataComponentType(Codec<T> codec, StreamCodec<?, T> streamCodec) {
+        this.codec = codec;
+        this.streamCodec = streamCodec;
+    }
+
+    public boolean isPersistent() { return codec != null; }
+
+    public static <T> Builder<T> builder() { return new Builder<>(); }
+
+    @Override public String toString() { return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this)); }
+
+    public static final class Builder<T> {
+        private Codec<T> codec;
+        private StreamCodec<?, T> streamCodec;
+
+        public Builder<T> persistent(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public Builder<T> networkSynchronized(StreamCodec<?, T> streamCodec) {
+            this.streamCodec = streamCodec;
+            return this;
+        }
+
+        public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's chat Component: literal or translatable text with colours and siblings.
+package net.minecraft.network.chat;
+
+public interface Component {
+    /** Plain text, translated. */
+    String getString();
+
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
+
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
+
+    static MutableComponent empty() { return literal(""); }
+}

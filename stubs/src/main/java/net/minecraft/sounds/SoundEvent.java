@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundEvent: a sound named by id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record SoundEvent(ResourceLocation getLocation) {}

@@ -1,0 +1,315 @@
+// Stand-in for the game launcher, FML and the player's hands: boots the mods, makes a flat world and runs console lines.
+package standin;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.FurnaceResultSlot;
+import net.minecraft.world.inventory.ResultSlot;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class Game {
+    private static final ByteArrayOutputStream RECORD = new ByteArrayOutputStream();
+
+    static {
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { console.write(b); synchronized (RECORD) { RECORD.write(b); } }
+            @Override public void write(byte[] b, int off, int len) { console.write(b, off, len); synchronized (RECORD) { RECORD.write(b, off, len); } }
+        }, true, StandardCharsets.UTF_8));
+        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+    }
+
+    public static final IEventBus MOD_BUS = BusBuilder.builder().build();
+    public static final CommandDispatcher<CommandSourceStack> COMMANDS = new CommandDispatcher<>();
+    public static ServerLevel level;
+    public static ServerPlayer player;
+    private static boolean booted;
+    private static int mouseX, mouseY;
+
+    private Game() {}
+
+    /** What FML does: check the mixins, construct each @Mod class with the mod bus, fire registration. */
+    public static synchronized void boot() throws Exception {
+        if (booted) return;
+        booted = true;
+        MixinAgent.verify();
+        Bootstrap.bootStrap();
+        for (String modId : ModList.get().getModIds()) {
+            String main = findModClass(ModList.get().getModsToml(modId), modId);
+            if (main == null) System.out.println("[standin] mod " + modId + " has no @Mod class here");
+            else Class.forName(main).getConstructor(IEventBus.class).newInstance(MOD_BUS);
+        }
+        for (var key : List.of(Registries.BLOCK, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.DATA_COMPONENT_TYPE,
+                NeoForgeRegistries.Keys.ATTACHMENT_TYPES)) {
+            MOD_BUS.post(new RegisterEvent(key));
+        }
+        MOD_BUS.post(new RegisterPayloadHandlersEvent());
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(COMMANDS));
+        newWorld();
+    }
+
+    /** Reads the classes beside the mods.toml with ASM and returns the one annotated @Mod(modId). */
+    private static String findModClass(URL toml, String modId) throws Exception {
+        List<byte[]> classes = new ArrayList<>();
+        if (toml.getProtocol().equals("jar")) {
+            try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
+                for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                    JarEntry entry = e.nextElement();
+                    if (entry.getName().endsWith(".class")) try (InputStream in = jar.getInputStream(entry)) { classes.add(in.readAllBytes()); }
+                }
+            }
+        } else {
+            Path root = Path.of(toml.toURI()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path p : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) classes.add(Files.readAllBytes(p));
+            }
+        }
+        String[] found = {null};
+        for (byte[] bytes : classes) {
+            ClassReader reader = new ClassReader(bytes);
+            reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+                    if (!desc.equals("Lnet/neoforged/fml/common/Mod;")) return null;
+                    return new AnnotationVisitor(Opcodes.ASM9) {
+                        @Override public void visit(String name, Object value) {
+                            if (modId.equals(value)) found[0] = reader.getClassName().replace('/', '.');
+                        }
+                    };
+                }
+            }, ClassReader.SKIP_CODE);
+        }
+        return found[0];
+    }
+
+    /** A fresh flat world with one player standing at 0.5 64 0.5, looking south. */
+    public static void newWorld() {
+        level = new ServerLevel(new MinecraftServer(), 42L);
+        player = new ServerPlayer(level);
+        player.moveTo(0.5, 64, 0.5, 0, 0);
+        level.addFreshEntity(player);
+        Minecraft.getInstance().player = player;
+        Minecraft.getInstance().setScreen(null);
+    }
+
+    /** Runs console lines and returns what they printed. */
+    public static String exec(String... lines) {
+        int start;
+        synchronized (RECORD) { start = RECORD.size(); }
+        for (String line : lines) {
+            try {
+                run(line.stripLeading());
+            } catch (CommandSyntaxException e) {
+                System.out.println("[chat] " + e.getMessage());
+            } catch (Exception e) {
+                System.out.println("[error] " + e);
+            }
+        }
+        synchronized (RECORD) { return new String(RECORD.toByteArray(), StandardCharsets.UTF_8).substring(start); }
+    }
+
+    private static void run(String line) throws Exception {
+        if (line.isBlank() || line.startsWith("#")) return;
+        if (line.startsWith("/")) {
+            COMMANDS.execute(line.substring(1).stripTrailing(), new CommandSourceStack(player, Integer.getInteger("standin.permission", 4)));
+            return;
+        }
+        String[] a = line.trim().split("\\s+");
+        switch (a[0]) {
+            case "tp" -> {
+                player.moveTo(d(a[1]), d(a[2]), d(a[3]), a.length > 4 ? (float) d(a[4]) : player.getYRot(), a.length > 5 ? (float) d(a[5]) : player.getXRot());
+                System.out.println("[tp] " + player.position() + " facing " + player.getDirection().getSerializedName());
+            }
+            case "place" -> {
+                Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(a[1]));
+                BlockPos pos = pos(a, 2);
+                BlockState state = block == null ? null : block.getStateForPlacement(new BlockPlaceContext(level, player, pos, new ItemStack(block)));
+                if (state == null || !level.getBlockState(pos).isAir()) {
+                    System.out.println("[place] refused: nothing placed at " + pos);
+                } else {
+                    level.setBlock(pos, state, 3);
+                    block.setPlacedBy(level, pos, state, player, new ItemStack(block));
+                    System.out.println("[place] " + state + " at " + pos);
+                }
+            }
+            case "break" -> {
+                BlockPos pos = pos(a, 1);
+                BlockState old = level.getBlockState(pos);
+                level.removeBlock(pos, false);
+                System.out.println("[break] " + old + " at " + pos);
+            }
+            case "use" -> {
+                BlockPos pos = pos(a, 1);
+                BlockState state = level.getBlockState(pos);
+                System.out.println("[use] " + state + ": " + state.useWithoutItem(level, player, new BlockHitResult(HitResult.Type.BLOCK, Vec3.atCenterOf(pos), pos)));
+            }
+            case "interact" -> {
+                Entity target = null;
+                for (Entity e : level.getAllEntities()) if (e.getId() == Integer.parseInt(a[1])) target = e;
+                if (target == null) throw new IllegalArgumentException("no entity #" + a[1]);
+                var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
+                System.out.println("[interact] #" + a[1] + ": " + (event.isCanceled() ? event.getCancellationResult() : "nothing happened"));
+            }
+            case "give", "craft", "smelt" -> {
+                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[1]));
+                if (item == null) throw new IllegalArgumentException("unknown item " + a[1]);
+                ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                if (a[0].equals("craft")) new ResultSlot().onTake(player, stack);
+                if (a[0].equals("smelt")) new FurnaceResultSlot().onTake(player, stack);
+                player.getInventory().add(player.getItemInHand(InteractionHand.MAIN_HAND));
+                player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+                System.out.println("[hand] " + stack);
+            }
+            case "hand" -> System.out.println("[hand] " + player.getItemInHand(InteractionHand.MAIN_HAND));
+            case "inventory" -> player.getInventory().items.forEach(s -> { if (!s.isEmpty()) System.out.println("[inventory] " + s); });
+            case "entities" -> {
+                for (Entity e : level.getAllEntities()) System.out.println(describe(e));
+            }
+            case "tick" -> {
+                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) level.tick();
+                System.out.println("[tick] game time " + level.getGameTime());
+            }
+            case "time" -> {
+                level.setGameTime(Long.parseLong(a[1]));
+                System.out.println("[time] " + a[1]);
+            }
+            case "creative" -> {
+                var tab = MOD_BUS.post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS));
+                for (ItemStack s : tab.getEntries()) System.out.println("[creative] functional_blocks: " + s.getItem() + " (" + s.getHoverName().getString() + ")");
+            }
+            case "suggest" -> {
+                String typed = line.substring(line.indexOf("suggest") + 8).replaceFirst("^/", "");
+                var source = new CommandSourceStack(player, Integer.getInteger("standin.permission", 4));
+                List<String> texts = new ArrayList<>();
+                for (Suggestion s : COMMANDS.getCompletionSuggestions(COMMANDS.parse(typed, source)).get().getList()) texts.add(s.getText());
+                System.out.println("[suggest] " + String.join(", ", texts));
+            }
+            case "screen" -> {
+                var screen = Minecraft.getInstance().screen;
+                if (screen == null) throw new IllegalStateException("no screen is open");
+                BufferedImage image = new BufferedImage(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT, BufferedImage.TYPE_INT_ARGB);
+                screen.render(new GuiGraphics(image), mouseX, mouseY, 0f);
+                ImageIO.write(image, "png", new File(a[1]));
+                System.out.println("[screen] saved " + a[1]);
+            }
+            case "hover" -> {
+                mouseX = Integer.parseInt(a[1]);
+                mouseY = Integer.parseInt(a[2]);
+                System.out.println("[hover] " + mouseX + " " + mouseY);
+            }
+            case "click" -> {
+                var screen = Minecraft.getInstance().screen;
+                if (screen == null) throw new IllegalStateException("no screen is open");
+                // The game draws a frame before the click lands.
+                screen.render(new GuiGraphics(new BufferedImage(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT, BufferedImage.TYPE_INT_ARGB)),
+                        Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0f);
+                boolean handled = screen.mouseClicked(Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0);
+                System.out.println("[click] " + (handled ? "handled" : "nothing there"));
+            }
+            case "reload-world" -> {
+                for (BlockEntity old : List.copyOf(level.getBlockEntities().values())) {
+                    CompoundTag tag = old.saveWithoutMetadata(HolderLookup.Provider.EMPTY);
+                    BlockEntity made = ((EntityBlock) old.getBlockState().getBlock()).newBlockEntity(old.getBlockPos(), old.getBlockState());
+                    made.loadWithComponents(tag, HolderLookup.Provider.EMPTY);
+                    level.setBlockEntity(made);
+                    System.out.println("[reload] " + old.getBlockState().getBlock() + " at " + old.getBlockPos() + " " + tag);
+                }
+            }
+            default -> throw new IllegalArgumentException("unknown verb " + a[0]);
+        }
+    }
+
+    private static String describe(Entity e) {
+        StringBuilder sb = new StringBuilder(String.format("[entity] #%d %s at %.1f %.1f %.1f", e.getId(), e.getType(), e.getX(), e.getY(), e.getZ()));
+        if (e.getCustomName() instanceof MutableComponent name) sb.append(" name=\"").append(name.getColoredString()).append("\u00a7r\"");
+        if (e.isCurrentlyGlowing()) sb.append(" glowing");
+        if (e instanceof Mob mob && mob.getTarget() != null) sb.append(" target=#").append(mob.getTarget().getId());
+        if (e instanceof LivingEntity living && !living.getActiveEffects().isEmpty()) sb.append(" effects=").append(living.getActiveEffects());
+        if (e instanceof ItemEntity item) sb.append(" item=").append(item.getItem());
+        return sb.toString();
+    }
+
+    private static double d(String s) { return Double.parseDouble(s); }
+
+    private static BlockPos pos(String[] a, int i) { return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2])); }
+
+    /** The console: one line a verb, from standard input, until quit. */
+    public static void main(String[] args) throws Exception {
+        boot();
+        System.out.println("[standin] ready: flat world, player at 0.5 64 0.5 facing south");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            System.out.println("> " + line);
+            exec(line);
+        }
+    }
+}
