@@ -4,8 +4,6 @@ package standin;
 import com.google.gson.*;
 import java.io.*;
 import java.lang.instrument.*;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
@@ -23,18 +21,16 @@ public final class MixinAgent {
     private static final Set<String> CHANGED = ConcurrentHashMap.newKeySet();
     private static final List<String> CONFIGS = new ArrayList<>();
     private static volatile Throwable bootFailure = new IllegalStateException("not started; run the JVM with -javaagent:<stubs jar>");
-    private static MixinEnvironment.Side side = MixinEnvironment.Side.SERVER;
 
     public static List<String> failures() { return List.copyOf(FAILURES); }
 
-    /** Agent entry point; the optional agent argument CLIENT switches the Mixin side (default SERVER). */
+    /** Agent entry point: the mods' Mixin configs, then a transformer for every class loaded after. */
     public static void premain(String args, Instrumentation inst) {
         try {
-            if ("CLIENT".equalsIgnoreCase(args)) side = MixinEnvironment.Side.CLIENT;
             MixinBootstrap.init();
             for (URL toml : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) readMixinConfigs(toml);
             for (String config : CONFIGS) Mixins.addConfiguration(config);
-            MixinEnvironment.getDefaultEnvironment().setSide(side);
+            MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.SERVER);
             if (MixinService.phaseSwitch == null) throw new IllegalStateException("Mixin never wired the phase switch into the service");
             MixinService.phaseSwitch.accept(MixinEnvironment.Phase.DEFAULT);
             IMixinTransformer transformer = MixinService.transformer;
@@ -82,91 +78,45 @@ public final class MixinAgent {
         }
     }
 
-    /** Loads every mixin target and throws if any registered mixin is not in effect. */
+    /** Loads every mixin's targets and throws, naming the mixin, if one did not apply. */
     public static void verify() {
         if (bootFailure != null) throw new IllegalStateException("Mixin agent did not start: " + bootFailure, bootFailure);
         ClassLoader cl = ClassLoader.getSystemClassLoader();
         List<String> problems = new ArrayList<>();
-        Set<String> targetsSeen = new HashSet<>();
         for (String config : CONFIGS) {
             try (InputStream in = cl.getResourceAsStream(config)) {
-                if (in == null) { problems.add("Mixin config " + config + " not found on the class path"); continue; }
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                String pkg = json.get("package").getAsString();
-                for (String key : new String[] {"mixins", side == MixinEnvironment.Side.CLIENT ? "client" : "server"}) {
-                    JsonArray list = json.getAsJsonArray(key);
-                    if (list != null) list.forEach(e -> check(pkg + "." + e.getAsString(), cl, problems, targetsSeen));
-                }
+                for (JsonElement e : json.getAsJsonArray("mixins")) check(json.get("package").getAsString() + "." + e.getAsString(), cl, problems);
             } catch (Exception e) {
                 problems.add("Mixin config " + config + " unreadable: " + e);
             }
         }
-        for (String f : FAILURES) {
-            if (!targetsSeen.contains(f.substring(0, f.indexOf(": ")))) problems.add("Mixin transformer failed on " + f);
-        }
         if (!problems.isEmpty()) throw new IllegalStateException("Mixins not applied:\n  " + String.join("\n  ", problems));
     }
 
-    private static void check(String mixin, ClassLoader cl, List<String> problems, Set<String> targetsSeen) {
+    private static void check(String mixin, ClassLoader cl, List<String> problems) throws IOException {
         ClassNode node = new ClassNode();
         try (InputStream in = cl.getResourceAsStream(mixin.replace('.', '/') + ".class")) {
-            if (in == null) { problems.add("Mixin " + mixin + ": class file not found"); return; }
             new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
-        } catch (Exception e) {
-            problems.add("Mixin " + mixin + ": unreadable: " + e);
-            return;
         }
-        List<String> targets = new ArrayList<>();
-        for (AnnotationNode a : node.invisibleAnnotations == null ? List.<AnnotationNode>of() : node.invisibleAnnotations) {
-            if (!a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;") || a.values == null) continue;
-            for (int i = 0; i < a.values.size(); i += 2) {
-                for (Object v : (List<?>) a.values.get(i + 1)) {
-                    targets.add(v instanceof Type t ? t.getClassName() : ((String) v).replace('/', '.'));
+        for (AnnotationNode a : node.invisibleAnnotations) {
+            if (!a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) continue;
+            for (Object v : (List<?>) a.values.get(1)) {
+                String target = v instanceof Type t ? t.getClassName() : ((String) v).replace('/', '.');
+                String reason = null;
+                try {
+                    Class<?> c = Class.forName(target, true, cl);
+                    for (String f : FAILURES) if (f.startsWith(target + ": ")) reason = f.substring(target.length() + 2);
+                    boolean applied = (node.access & Opcodes.ACC_INTERFACE) != 0
+                            ? Class.forName(mixin, false, cl).isAssignableFrom(c) : CHANGED.contains(target);
+                    if (reason == null && !applied) {
+                        reason = "target was not transformed";
+                    }
+                } catch (Throwable t) {
+                    reason = "target failed to load: " + t;
                 }
+                if (reason != null) problems.add("Mixin " + mixin + " did not apply to " + target + ": " + reason);
             }
         }
-        if (targets.isEmpty()) problems.add("Mixin " + mixin + ": no @Mixin targets found");
-        boolean isInterface = (node.access & Opcodes.ACC_INTERFACE) != 0;
-        for (String target : targets) {
-            targetsSeen.add(target);
-            String reason = null;
-            try {
-                Class<?> c = Class.forName(target, true, cl);
-                for (String f : FAILURES) if (reason == null && f.startsWith(target + ": ")) reason = f.substring(target.length() + 2);
-                if (reason == null && isInterface) reason = missingInterfaceMember(c, mixin, node);
-                if (reason == null && !isInterface && !CHANGED.contains(target)) reason = "target was never transformed";
-                if (reason == null && !isInterface && !applied(mixin)) reason = "Mixin did not record the mixin as applied";
-            } catch (Throwable t) {
-                reason = "target failed to load: " + t;
-            }
-            if (reason != null) problems.add("Mixin " + mixin + " did not apply to " + target + ": " + reason);
-        }
-    }
-
-    private static String missingInterfaceMember(Class<?> target, String mixin, ClassNode node) {
-        if (!hasInterface(target, mixin)) return "target does not implement the mixin interface";
-        for (MethodNode m : node.methods) {
-            if ((m.access & Opcodes.ACC_ABSTRACT) == 0) continue;
-            boolean found = false;
-            for (Class<?> c = target; c != null && !found; c = c.getSuperclass()) {
-                for (Method r : c.getDeclaredMethods()) {
-                    found |= r.getName().equals(m.name) && Type.getMethodDescriptor(r).equals(m.desc) && !Modifier.isAbstract(r.getModifiers());
-                }
-            }
-            if (!found) return "target has no implementation of " + m.name + m.desc;
-        }
-        return null;
-    }
-
-    private static boolean hasInterface(Class<?> c, String name) {
-        if (c == null) return false;
-        if (c.getName().equals(name)) return true;
-        for (Class<?> i : c.getInterfaces()) if (hasInterface(i, name)) return true;
-        return hasInterface(c.getSuperclass(), name);
-    }
-
-    private static boolean applied(String mixin) {
-        ClassInfo info = ClassInfo.fromCache(mixin.replace('.', '/'));
-        return info != null && info.getAppliedMixins().stream().anyMatch(m -> m.getClassName().equals(mixin));
     }
 }

@@ -78,8 +78,8 @@ public class DeferredRegister<T> {
     public static class Items extends DeferredRegister<Item> {
         Items(String namespace) { super(Registries.ITEM, namespace); }
 
-        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-            return add(new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespaceOf(this), name)),
+        public DeferredHolder<Item, BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
+            return add(new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespaceOf(this), name)),
                     () -> new BlockItem(block.get(), new Item.Properties()));
         }
     }
