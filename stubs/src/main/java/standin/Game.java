@@ -7,7 +7,6 @@ import java.net.*;
 import java.nio.charset.*;
 import java.nio.file.*;
 import java.util.*;
-import java.util.jar.*;
 import java.util.stream.*;
 import javax.imageio.*;
 import com.mojang.brigadier.*;
@@ -86,21 +85,11 @@ public final class Game {
         newWorld();
     }
 
-    /** Reads the classes beside the mods.toml with ASM and returns the one annotated @Mod(modId). */
+    /** Reads the classes of the class path folder of the mods.toml with ASM and returns the one annotated @Mod(modId). */
     private static String findModClass(URL toml, String modId) throws Exception {
         List<byte[]> classes = new ArrayList<>();
-        if (toml.getProtocol().equals("jar")) {
-            try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
-                for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                    JarEntry entry = e.nextElement();
-                    if (entry.getName().endsWith(".class")) try (InputStream in = jar.getInputStream(entry)) { classes.add(in.readAllBytes()); }
-                }
-            }
-        } else {
-            Path root = Path.of(toml.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path p : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) classes.add(Files.readAllBytes(p));
-            }
+        try (Stream<Path> files = Files.walk(Path.of(toml.toURI()).getParent().getParent())) {
+            for (Path p : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) classes.add(Files.readAllBytes(p));
         }
         String[] found = {null};
         for (byte[] bytes : classes) {
@@ -143,7 +132,15 @@ public final class Game {
                 System.out.println("[error] " + e);
             }
         }
-        synchronized (RECORD) { return new String(RECORD.toByteArray(), StandardCharsets.UTF_8).substring(start); }
+        synchronized (RECORD) {
+            byte[] all = RECORD.toByteArray();
+            return new String(all, start, all.length - start, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Everything printed since the JVM started, the boot log included. */
+    public static String log() {
+        synchronized (RECORD) { return RECORD.toString(StandardCharsets.UTF_8); }
     }
 
     private static void run(String line) throws Exception {

@@ -1,91 +1,88 @@
-// Stand-in for Brigadier's CommandDispatcher: registers command trees, parses, executes and completes.
+// Stand-in for Brigadier's CommandDispatcher; Node is its ArgumentBuilder and CommandNode.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.*;
-import com.mojang.brigadier.tree.*;
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
+import java.util.function.Predicate;
 
 public class CommandDispatcher<S> {
-    private final RootCommandNode<S> root = new RootCommandNode<>();
+    private final Node<S, ?> root = LiteralArgumentBuilder.literal("");
 
-    public RootCommandNode<S> getRoot() { return root; }
-
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
-    }
+    public void register(LiteralArgumentBuilder<S> command) { root.then(command); }
 
     public ParseResults<S> parse(String input, S source) {
-        return parseNodes(root, new StringReader(input), new CommandContext<>(source, input));
-    }
-
-    // Tries each permitted child; prefers a branch that consumed all input, then one without errors.
-    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContext<S> soFar) {
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-        List<ParseResults<S>> potentials = new ArrayList<>();
-        for (CommandNode<S> child : node.getRelevantNodes(original)) {
-            if (!child.canUse(soFar.getSource())) continue;
-            StringReader reader = new StringReader(original);
-            CommandContext<S> context;
-            try {
-                Object value = child.parse(reader);
-                context = soFar.with(child, node, original.getCursor(), reader.getCursor(), value);
-                if (reader.canRead() && reader.peek() != ' ')
-                    throw CommandSyntaxException.at(reader, "Expected whitespace to end one argument, but found trailing data");
-            } catch (CommandSyntaxException e) {
-                errors.put(child, e);
-                continue;
-            }
-            if (reader.canRead(2)) {
-                reader.skip();
-                potentials.add(parseNodes(child, reader, context));
-            } else potentials.add(new ParseResults<>(context, reader, Map.of()));
-        }
-        if (potentials.isEmpty()) return new ParseResults<>(soFar, original, errors);
-        potentials.sort(Comparator.comparing((ParseResults<S> p) -> p.getReader().canRead()).thenComparing(p -> !p.getExceptions().isEmpty()));
-        return potentials.get(0);
+        return root.parse(new ParseResults<>(new com.mojang.brigadier.context.CommandContext<>(source, new HashMap<>()), new StringReader(input), new ArrayList<>(), root, root, 0));
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
+        var parse = parse(input, source);
+        var reader = parse.reader();
+        var command = parse.node().command;
+        if (reader.canRead() && parse.errors().size() == 1) throw parse.errors().get(0);
+        if (command == null || reader.canRead()) throw new CommandSyntaxException(reader, parse.node() == root ? "Unknown command"
+            : reader.canRead() ? "Incorrect argument for command" : "Unknown or incomplete command, see below for error");
+        return command.run(parse.context());
     }
 
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        StringReader reader = parse.getReader();
-        boolean none = parse.getContext().getNode() == null;
-        if (reader.canRead()) {
-            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            throw CommandSyntaxException.at(reader, none ? "Unknown command" : "Incorrect argument for command");
-        }
-        Command<S> command = parse.getContext().getCommand();
-        if (command == null) throw CommandSyntaxException.at(reader, none ? "Unknown command" : "Unknown or incomplete command, see below for error");
-        return command.run(parse.getContext());
-    }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        CommandContext<S> context = parse.getContext();
-        int cursor = context.getInput().length();
-        // Typing past the last node lists its children; otherwise the last node's word is being completed.
-        boolean inWord = context.getNode() != null && context.getEnd() >= cursor;
-        CommandNode<S> parent = inWord ? context.getParent() : context.getNode() == null ? root : context.getNode();
-        int start = Math.min(inWord ? context.getStart() : context.getEnd() + 1, cursor);
-        List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
+    public java.util.concurrent.CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+        var builder = new SuggestionsBuilder(parse.reader().getString(), parse.start());
+        for (var child : parse.completing().children.values()) {
             try {
-                futures.add(child.listSuggestions(context, new SuggestionsBuilder(context.getInput(), start)));
+                if (!child.requirement.test(parse.context().getSource())) continue;
+                if (child.provider != null) child.provider.getSuggestions(parse.context(), builder);
+                else if (child.type == null && child.name.toLowerCase(Locale.ROOT).startsWith(builder.getRemaining().toLowerCase(Locale.ROOT)))
+                    builder.suggest(child.name);
             } catch (CommandSyntaxException ignored) {
             }
         }
-        return CompletableFuture.allOf(futures.toArray(CompletableFuture<?>[]::new)).thenApply(v -> {
-            List<Suggestion> all = new ArrayList<>();
-            futures.forEach(f -> all.addAll(f.join().getList()));
-            return Suggestions.create(all);
-        });
+        return builder.buildFuture();
+    }
+
+    @SuppressWarnings("unchecked")
+    public abstract static class Node<S, T extends Node<S, T>> {
+        private final Map<String, Node<S, ?>> children = new LinkedHashMap<>();
+        protected String name;
+        protected com.mojang.brigadier.arguments.ArgumentType<?> type;
+        protected SuggestionProvider<S> provider;
+        private Predicate<S> requirement = s -> true;
+        private Command<S> command;
+
+        public T requires(Predicate<S> requirement) { this.requirement = requirement; return (T) this; }
+        public T executes(Command<S> command) { this.command = command; return (T) this; }
+
+        public T then(Node<S, ?> node) {
+            var existing = children.putIfAbsent(node.name, node);
+            if (existing != null && node.command != null) existing.command = node.command;
+            if (existing != null) node.children.values().forEach(existing::then);
+            return (T) this;
+        }
+
+        // Follows the first child that parses: the literal equal to the next word, else an argument.
+        private ParseResults<S> parse(ParseResults<S> soFar) {
+            var original = soFar.reader();
+            var literal = children.get(original.getString().substring(original.getCursor()).split(" ", 2)[0]);
+            for (var child : children.values()) {
+                if ((literal != null && literal.type == null ? child != literal : child.type == null) || !child.requirement.test(soFar.context().getSource())) continue;
+                var reader = new StringReader(original);
+                try {
+                    Object value = child.type == null ? null : child.type.parse(reader);
+                    if (child.type == null) reader.setCursor(reader.getCursor() + child.name.length());
+                    if (reader.canRead() && reader.peek() != ' ')
+                        throw new CommandSyntaxException(reader, "Expected whitespace to end one argument, but found trailing data");
+                    if (value != null) soFar.context().arguments().put(child.name, value);
+                } catch (CommandSyntaxException e) {
+                    soFar.errors().add(e);
+                    continue;
+                }
+                boolean typing = !reader.canRead();
+                var result = new ParseResults<>(soFar.context(), reader, new ArrayList<>(), child, typing ? this : child, typing ? original.getCursor() : reader.getCursor() + 1);
+                if (!reader.canRead(2)) return result;
+                reader.skip();
+                return child.parse(result);
+            }
+            return soFar;
+        }
     }
 }

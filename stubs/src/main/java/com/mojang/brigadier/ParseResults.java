@@ -1,9 +1,6 @@
-// Stand-in for Brigadier's ParseResults: the outcome of parsing one input.
+// Stand-in for Brigadier's ParseResults.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.tree.CommandNode;
-import java.util.Map;
-
-public record ParseResults<S>(CommandContext<S> getContext, StringReader getReader, Map<CommandNode<S>, CommandSyntaxException> getExceptions) {}
+public record ParseResults<S>(com.mojang.brigadier.context.CommandContext<S> context, StringReader reader,
+    java.util.List<com.mojang.brigadier.exceptions.CommandSyntaxException> errors, CommandDispatcher.Node<S, ?> node,
+    CommandDispatcher.Node<S, ?> completing, int start) {}

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's Suggestion: one completion text.
+// Stand-in for Brigadier's Suggestion.
 package com.mojang.brigadier.suggestion;
 
 public record Suggestion(String getText) {}

@@ -1,11 +1,7 @@
-// Stand-in for Brigadier's SuggestionProvider: supplies completions for an argument.
+// Stand-in for Brigadier's SuggestionProvider.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.concurrent.CompletableFuture;
-
-@FunctionalInterface
 public interface SuggestionProvider<S> {
-    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
+    java.util.concurrent.CompletableFuture<Suggestions> getSuggestions(com.mojang.brigadier.context.CommandContext<S> context,
+        SuggestionsBuilder builder) throws com.mojang.brigadier.exceptions.CommandSyntaxException;
 }
