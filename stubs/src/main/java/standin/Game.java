@@ -8,6 +8,7 @@ import java.nio.charset.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.*;
+import java.lang.reflect.*;
 import javax.imageio.*;
 import com.mojang.brigadier.*;
 import com.mojang.brigadier.exceptions.*;
@@ -35,6 +36,7 @@ import net.minecraft.world.item.context.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.*;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.*;
@@ -194,6 +196,35 @@ public final class Game {
                 player.getInventory().add(player.getItemInHand(InteractionHand.MAIN_HAND));
                 player.setItemInHand(InteractionHand.MAIN_HAND, stack);
                 System.out.println("[hand] " + stack);
+            }
+            case "push" -> {
+                // A piston pushes the block away from the player; some blocks break instead, ones with data stop it.
+                BlockPos pos = pos(a, 1), to = pos.relative(player.getDirection());
+                BlockState state = level.getBlockState(pos);
+                if (state.getPistonPushReaction() == PushReaction.DESTROY) {
+                    level.removeBlock(pos, false);
+                    System.out.println("[piston] destroyed " + state + " at " + pos);
+                } else if (level.getBlockEntity(pos) != null) {
+                    System.out.println("[piston] blocked by " + state + " at " + pos);
+                } else {
+                    level.removeBlock(pos, false);
+                    level.setBlock(to, state, 3);
+                    System.out.println("[piston] pushed " + state + " to " + to);
+                }
+            }
+            case "call" -> {
+                // Another mod calling a public static method: a ServerLevel or BlockPos parameter gets the player's.
+                for (Method m : Class.forName(a[1]).getMethods()) {
+                    if (!m.getName().equals(a[2]) || !Modifier.isStatic(m.getModifiers())) continue;
+                    Object[] args = new Object[m.getParameterCount()];
+                    int next = 3;
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> t = m.getParameterTypes()[i];
+                        args[i] = t == ServerLevel.class ? level : t == BlockPos.class ? player.blockPosition()
+                                : t == int.class ? Integer.parseInt(a[next++]) : a[next++];
+                    }
+                    System.out.println("[call] " + a[2] + " -> " + m.invoke(null, args));
+                }
             }
             case "hand" -> System.out.println("[hand] " + player.getItemInHand(InteractionHand.MAIN_HAND));
             case "inventory" -> player.getInventory().items.forEach(s -> { if (!s.isEmpty()) System.out.println("[inventory] " + s); });

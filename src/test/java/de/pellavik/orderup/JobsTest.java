@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.Game;
@@ -177,11 +176,10 @@ class JobsTest extends Base {
 
     @Test void j14plaqueBlocks() {
         x("place orderup:plaque_1 5 65 8", "place orderup:plaque_5 8 65 8");
-        assertEquals(PushReaction.DESTROY, Game.level.getBlockState(new BlockPos(5, 65, 8)).getPistonPushReaction());
         assertEquals("orderup:plaque_1[facing=north,part=bottom_right]", state(4, 65, 8));
         String g = "orderup:plaque_5[facing=north,part=";
         assertEquals(List.of(g + "bottom_right]", g + "top_left]", g + "top_right]"), List.of(state(7, 65, 8), state(8, 66, 8), state(7, 66, 8)));
-        x("break 4 65 8", "break 7 66 8");
+        has(x("break 4 65 8", "push 7 66 8"), "[piston] destroyed orderup:plaque_5");
         for (int i = 0; i < 10; i++) assertEquals("minecraft:air", state(4 + i / 2, 65 + i % 2, 8));
     }
 

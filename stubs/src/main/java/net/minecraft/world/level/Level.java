@@ -58,6 +58,7 @@ public abstract class Level implements BlockGetter {
         BlockState old = getBlockState(pos);
         if (old.equals(state)) return false;
         blocks.put(pos, state);
+        System.out.println("[block] " + pos + " is " + state);
         old.onRemove(this, pos, state, false);
         BlockEntity be = blockEntities.get(pos);
         if (be != null && !state.is(old.getBlock())) {
