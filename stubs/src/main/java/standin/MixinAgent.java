@@ -22,8 +22,6 @@ public final class MixinAgent {
     private static final List<String> CONFIGS = new ArrayList<>();
     private static volatile Throwable bootFailure = new IllegalStateException("not started; run the JVM with -javaagent:<stubs jar>");
 
-    public static List<String> failures() { return List.copyOf(FAILURES); }
-
     /** Agent entry point: the mods' Mixin configs, then a transformer for every class loaded after. */
     public static void premain(String args, Instrumentation inst) {
         try {

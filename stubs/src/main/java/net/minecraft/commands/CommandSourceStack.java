@@ -27,6 +27,4 @@ public class CommandSourceStack {
 
     /** The reply goes to the player; broadcasting to other ops has no one to reach here. */
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { player.sendSystemMessage(message.get(), false); }
-
-    public void sendFailure(Component message) { player.sendSystemMessage(message, false); }
 }

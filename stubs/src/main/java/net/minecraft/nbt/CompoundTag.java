@@ -16,7 +16,6 @@ public class CompoundTag implements Tag {
     public void put(String key, Tag tag) { tags.put(key, tag); }
     public void putInt(String key, int v) { tags.put(key, new Value((byte) 3, v)); }
     public void putBoolean(String key, boolean v) { tags.put(key, new Value((byte) 1, v)); }
-    public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
 
     public boolean contains(String key) { return tags.containsKey(key); }
 

@@ -15,8 +15,6 @@ public final class DataComponentType<T> {
         this.streamCodec = streamCodec;
     }
 
-    public boolean isPersistent() { return codec != null; }
-
     public static <T> Builder<T> builder() { return new Builder<>(); }
 
     @Override public String toString() { return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this)); }

@@ -35,10 +35,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args; }
-
     public void visit(Visitor visitor, ChatFormatting inherited) {
         ChatFormatting c = color != null ? color : inherited;
         if (literal != null) {

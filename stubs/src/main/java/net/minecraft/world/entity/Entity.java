@@ -82,13 +82,10 @@ public abstract class Entity {
     public void setCustomName(Component name) { customName = name; }
     public Component getCustomName() { return customName; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
     public boolean isCurrentlyGlowing() { return glowing; }
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
-    public Vec3 getDeltaMovement() { return deltaMovement; }
 
     public boolean hasData(Supplier<? extends AttachmentType<?>> type) { return attachments.containsKey(type.get()); }
 

@@ -46,7 +46,6 @@ public class Mob extends LivingEntity {
     public void setTarget(LivingEntity target) { this.target = target; }
     public LivingEntity getTarget() { return target; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
-    public boolean isAggressive() { return aggressive; }
 
     /** One step toward the point; true once there. */
     public boolean stepToward(Vec3 to, double speed) {

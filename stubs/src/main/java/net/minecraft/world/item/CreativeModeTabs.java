@@ -6,7 +6,5 @@ import net.minecraft.resources.ResourceKey;
 public final class CreativeModeTabs {
     private CreativeModeTabs() {}
 
-    public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = ResourceKey.create("building_blocks");
     public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = ResourceKey.create("functional_blocks");
-    public static final ResourceKey<CreativeModeTab> FOOD_AND_DRINKS = ResourceKey.create("food_and_drinks");
 }

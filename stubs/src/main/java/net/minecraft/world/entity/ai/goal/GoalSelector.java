@@ -12,7 +12,5 @@ public class GoalSelector {
 
     public void removeAllGoals(Predicate<Goal> filter) { goals.removeIf(filter); }
 
-    public List<Goal> getAvailableGoals() { return goals; }
-
     public void tick() { List.copyOf(goals).forEach(Goal::tick); }
 }
