@@ -148,7 +148,7 @@ public final class Game {
     private static void run(String line) throws Exception {
         if (line.isBlank() || line.startsWith("#")) return;
         if (line.startsWith("/")) {
-            COMMANDS.execute(line.substring(1).stripTrailing(), new CommandSourceStack(player, Integer.getInteger("standin.permission", 4)));
+            COMMANDS.execute(line.substring(1).stripTrailing(), source());
             return;
         }
         String[] a = line.trim().split("\\s+");
@@ -245,17 +245,12 @@ public final class Game {
             }
             case "suggest" -> {
                 String typed = line.substring(line.indexOf("suggest") + 8).replaceFirst("^/", "");
-                var source = new CommandSourceStack(player, Integer.getInteger("standin.permission", 4));
                 List<String> texts = new ArrayList<>();
-                for (Suggestion s : COMMANDS.getCompletionSuggestions(COMMANDS.parse(typed, source)).get().getList()) texts.add(s.getText());
+                for (Suggestion s : COMMANDS.getCompletionSuggestions(COMMANDS.parse(typed, source())).get().getList()) texts.add(s.getText());
                 System.out.println("[suggest] " + String.join(", ", texts));
             }
             case "screen" -> {
-                var screen = Minecraft.getInstance().screen;
-                if (screen == null) throw new IllegalStateException("no screen is open");
-                BufferedImage image = new BufferedImage(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT, BufferedImage.TYPE_INT_ARGB);
-                screen.render(new GuiGraphics(image), mouseX, mouseY, 0f);
-                ImageIO.write(image, "png", new File(a[1]));
+                ImageIO.write(frame(mouseX, mouseY), "png", new File(a[1]));
                 System.out.println("[screen] saved " + a[1]);
             }
             case "hover" -> {
@@ -264,12 +259,9 @@ public final class Game {
                 System.out.println("[hover] " + mouseX + " " + mouseY);
             }
             case "click" -> {
-                var screen = Minecraft.getInstance().screen;
-                if (screen == null) throw new IllegalStateException("no screen is open");
                 // The game draws a frame before the click lands.
-                screen.render(new GuiGraphics(new BufferedImage(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT, BufferedImage.TYPE_INT_ARGB)),
-                        Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0f);
-                boolean handled = screen.mouseClicked(Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0);
+                frame(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                boolean handled = Minecraft.getInstance().screen.mouseClicked(Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0);
                 System.out.println("[click] " + (handled ? "handled" : "nothing there"));
             }
             case "reload-world" -> {
@@ -293,6 +285,19 @@ public final class Game {
         if (e instanceof LivingEntity living && !living.getActiveEffects().isEmpty()) sb.append(" effects=").append(living.getActiveEffects());
         if (e instanceof ItemEntity item) sb.append(" item=").append(item.getItem());
         return sb.toString();
+    }
+
+    private static CommandSourceStack source() {
+        return new CommandSourceStack(player, Integer.getInteger("standin.permission", 4));
+    }
+
+    /** Draws the open screen once, as the game does every frame. */
+    private static BufferedImage frame(int mx, int my) {
+        var screen = Minecraft.getInstance().screen;
+        if (screen == null) throw new IllegalStateException("no screen is open");
+        BufferedImage image = new BufferedImage(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT, BufferedImage.TYPE_INT_ARGB);
+        screen.render(new GuiGraphics(image), mx, my, 0f);
+        return image;
     }
 
     private static double d(String s) { return Double.parseDouble(s); }

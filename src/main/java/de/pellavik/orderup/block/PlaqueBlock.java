@@ -50,21 +50,14 @@ public abstract class PlaqueBlock extends HorizontalDirectionalBlock {
     }
 
     /**
-     * The cell of a part, from the bottom-left cell. Right is the right of someone facing the
-     * plaque, so for a plaque facing north (seen looking south) it lies to the west.
+     * Moves from the bottom-left cell to a part's cell (sign 1) or back (sign -1). Right is the
+     * right of someone facing the plaque, so for a plaque facing north (seen looking south) it
+     * lies to the west.
      */
-    private static BlockPos cellOf(BlockPos bottomLeft, Direction facing, PlaquePart part) {
+    private static BlockPos step(BlockPos from, Direction facing, PlaquePart part, int sign) {
         boolean right = part == PlaquePart.BOTTOM_RIGHT || part == PlaquePart.TOP_RIGHT;
         boolean top = part == PlaquePart.TOP_LEFT || part == PlaquePart.TOP_RIGHT;
-        BlockPos pos = right ? bottomLeft.relative(facing.getCounterClockWise()) : bottomLeft;
-        return top ? pos.above() : pos;
-    }
-
-    private static BlockPos bottomLeftOf(BlockPos pos, Direction facing, PlaquePart part) {
-        boolean right = part == PlaquePart.BOTTOM_RIGHT || part == PlaquePart.TOP_RIGHT;
-        boolean top = part == PlaquePart.TOP_LEFT || part == PlaquePart.TOP_RIGHT;
-        BlockPos cell = right ? pos.relative(facing.getClockWise()) : pos;
-        return top ? cell.below() : cell;
+        return from.relative(facing.getCounterClockWise(), right ? sign : 0).offset(0, top ? sign : 0, 0);
     }
 
     /** Faces the player; refused unless every other cell of the plaque is free. */
@@ -72,7 +65,7 @@ public abstract class PlaqueBlock extends HorizontalDirectionalBlock {
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         Direction facing = context.getHorizontalDirection().getOpposite();
         for (PlaquePart part : parts()) {
-            BlockPos cell = cellOf(context.getClickedPos(), facing, part);
+            BlockPos cell = step(context.getClickedPos(), facing, part, 1);
             if (part != PlaquePart.BOTTOM_LEFT && !context.getLevel().getBlockState(cell).isAir()) {
                 return null;
             }
@@ -86,7 +79,7 @@ public abstract class PlaqueBlock extends HorizontalDirectionalBlock {
         Direction facing = state.getValue(FACING);
         for (PlaquePart part : parts()) {
             if (part != PlaquePart.BOTTOM_LEFT) {
-                level.setBlock(cellOf(pos, facing, part), state.setValue(partProperty(), part), 3);
+                level.setBlock(step(pos, facing, part, 1), state.setValue(partProperty(), part), 3);
             }
         }
     }
@@ -95,9 +88,9 @@ public abstract class PlaqueBlock extends HorizontalDirectionalBlock {
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!newState.is(this)) {
             Direction facing = state.getValue(FACING);
-            BlockPos bottomLeft = bottomLeftOf(pos, facing, state.getValue(partProperty()));
+            BlockPos bottomLeft = step(pos, facing, state.getValue(partProperty()), -1);
             for (PlaquePart part : parts()) {
-                BlockPos cell = cellOf(bottomLeft, facing, part);
+                BlockPos cell = step(bottomLeft, facing, part, 1);
                 BlockState other = level.getBlockState(cell);
                 // Only this plaque's own parts go; the removed cell is already replaced.
                 if (other.is(this) && other.getValue(FACING) == facing && other.getValue(partProperty()) == part) {

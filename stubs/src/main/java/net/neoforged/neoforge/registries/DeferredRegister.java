@@ -19,7 +19,7 @@ import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
-    private final String namespace;
+    protected final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
     private boolean attached;
 
@@ -71,7 +71,7 @@ public class DeferredRegister<T> {
 
         public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory,
                                                                BlockBehaviour.Properties props) {
-            return add(new DeferredBlock<>(ResourceLocation.fromNamespaceAndPath(namespaceOf(this), name)), () -> factory.apply(props));
+            return add(new DeferredBlock<>(ResourceLocation.fromNamespaceAndPath(namespace, name)), () -> factory.apply(props));
         }
     }
 
@@ -79,10 +79,8 @@ public class DeferredRegister<T> {
         Items(String namespace) { super(Registries.ITEM, namespace); }
 
         public DeferredHolder<Item, BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-            return add(new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespaceOf(this), name)),
+            return add(new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name)),
                     () -> new BlockItem(block.get(), new Item.Properties()));
         }
     }
-
-    private static String namespaceOf(DeferredRegister<?> register) { return register.namespace; }
 }
