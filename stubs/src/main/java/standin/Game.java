@@ -191,6 +191,14 @@ public final class Game {
                 Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(a[1]));
                 if (item == null) throw new IllegalArgumentException("unknown item " + a[1]);
                 ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                if (a.length > 3 && a[3].equals("shift")) {
+                    // A shift-click on the result slot: the menu moves the stack into the inventory.
+                    Slot slot = a[0].equals("smelt") ? new FurnaceResultSlot() : new ResultSlot();
+                    slot.set(stack);
+                    new AbstractContainerMenu(slot).clicked(0, 0, ClickType.QUICK_MOVE, player);
+                    run("inventory");
+                    return;
+                }
                 if (a[0].equals("craft")) new ResultSlot().onTake(player, stack);
                 if (a[0].equals("smelt")) new FurnaceResultSlot().onTake(player, stack);
                 player.getInventory().add(player.getItemInHand(InteractionHand.MAIN_HAND));
@@ -236,7 +244,8 @@ public final class Game {
                 System.out.println("[tick] game time " + level.getGameTime());
             }
             case "time" -> {
-                level.setGameTime(Long.parseLong(a[1]));
+                // As /time set (or sleeping) does: the day clock moves, the game time runs on.
+                level.setDayTime(Long.parseLong(a[1]));
                 System.out.println("[time] " + a[1]);
             }
             case "creative" -> {

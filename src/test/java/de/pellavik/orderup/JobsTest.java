@@ -163,6 +163,9 @@ class JobsTest extends Base {
 
     @Test void j12freshnessStamp() {
         assertEquals(2, count(x("tick 7", "time 5000", "craft minecraft:bread", "smelt minecraft:cooked_beef"), "{orderup:cooked_at=7}"));
+        // A shift-click moves the output into the inventory before the slot's take hook runs.
+        has(x("craft minecraft:cookie 2 shift", "smelt minecraft:baked_potato 1 shift"),
+                "2 minecraft:cookie (Cookie) {orderup:cooked_at=7}", "1 minecraft:baked_potato (Baked Potato) {orderup:cooked_at=7}");
     }
 
     @Test void j13levelsAndPlaques() {
@@ -190,7 +193,10 @@ class JobsTest extends Base {
                 "tp 0.5 64 30", "/orderup menu list");
         has(out, "minecraft:cookie unlocked.", "minecraft:bread locked.", "Menu (L1): minecraft:apple, minecraft:baked_potato, minecraft:cookie\n",
                 "minecraft:bread reset to level gating.", "Menu overrides cleared", "Restaurant level set to 2.", "No Menu Board within 12 blocks.");
-        has(out.replaceAll("(?s).*\\[suggest\\]([^\n]*).*", "$1"), " minecraft:cookie,");
+        has(out.replaceAll("(?s).*\\[suggest\\]([^\n]*).*", "$1"), " \"minecraft:cookie\",");
+        x("tp 0.5 64 6.5");
+        String taken = x("suggest /orderup menu lock ").split("\\[suggest\\] |, ")[1];
+        has(x("/orderup menu lock " + taken), taken.replace("\"", "") + " locked.");
         assertEquals(2, board().getRestaurantLevel());
     }
 

@@ -115,9 +115,9 @@ class RulesTest extends Base {
     @Test void openingHoursAndRushWindowEdges() {
         var b = shop();
         var w = Game.level;
-        w.setGameTime(14000);
+        w.setDayTime(14000);
         assertEquals("too late", b.toggleOpen(w));
-        w.setGameTime(10998);
+        w.setDayTime(10998);
         assertEquals("open", b.toggleOpen(w));
         assertEquals(0, count(x("tick"), "Rush hour!"));
         assertEquals(1, count(x("tick"), "Rush hour!"));
@@ -126,7 +126,7 @@ class RulesTest extends Base {
         b.toggleOpen(w);
         b.toggleOpen(w);
         assertEquals(1, count(x("tick 5"), "Rush hour!"));
-        w.setGameTime(13499);
+        w.setDayTime(13499);
         b.toggleOpen(w);
         b.toggleOpen(w);
         assertEquals(0, count(x("tick 5"), "Rush hour!"));

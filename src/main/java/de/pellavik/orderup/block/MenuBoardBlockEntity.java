@@ -201,8 +201,8 @@ public class MenuBoardBlockEntity extends BlockEntity {
     }
 
     public static boolean isRushTime(ServerLevel world) {
-        // Position within a 24000-tick cycle of game time.
-        long t = world.getGameTime() % 24000L;
+        // Position within a 24000-tick cycle of the time of day.
+        long t = world.getDayTime() % 24000L;
         return t >= RUSH_START && t < RUSH_END;
     }
 
@@ -246,7 +246,7 @@ public class MenuBoardBlockEntity extends BlockEntity {
         }
         // Counter check comes first, so "no counter" is reported even when it is also too late.
         if (!hasCounterNearby(world)) return "no counter";
-        if ((world.getGameTime() % 24000L) >= BUSINESS_CLOSE_TIME) return "too late";
+        if ((world.getDayTime() % 24000L) >= BUSINESS_CLOSE_TIME) return "too late";
         open = true;
         // Day stats reset only when opening, so the last summary's counts persist while closed.
         dayServed = 0;
@@ -277,7 +277,7 @@ public class MenuBoardBlockEntity extends BlockEntity {
         // the first tick within the window.
         if (be.open == false) return;
         // Returns after closing so no rush bell follows on the same tick.
-        if (serverWorld.getGameTime() % 24000L >= BUSINESS_CLOSE_TIME) {
+        if (serverWorld.getDayTime() % 24000L >= BUSINESS_CLOSE_TIME) {
             be.open = false;
             be.setChanged();
             be.announce(serverWorld, Component.translatable("orderup.status.closed_day").withStyle(ChatFormatting.YELLOW));

@@ -51,13 +51,14 @@ public final class ModCommands {
      * without re-registering. Suggestions are hints; any string is accepted.
      */
     private static final SuggestionProvider<CommandSourceStack> DISH_SUGGESTIONS = (ctx, builder) -> {
-        for (FoodEntry f : OrderUpConfig.foods()) builder.suggest(f.item().toString());
+        for (FoodEntry f : OrderUpConfig.foods()) builder.suggest(StringArgumentType.escapeIfRequired(f.item().toString()));
         return builder.buildFuture();
     };
 
     /**
      * The dish arguments use StringArgumentType.string(). An unquoted word stops at characters
-     * such as ':', so a namespaced id has to be typed in quotes to arrive whole.
+     * such as ':', so a namespaced id has to be typed in quotes to arrive whole; the suggestions
+     * come quoted.
      */
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         // Permission level 2 gates the whole tree, debug branches included.

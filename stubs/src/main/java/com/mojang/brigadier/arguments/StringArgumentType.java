@@ -9,6 +9,12 @@ public class StringArgumentType implements ArgumentType<String> {
     public static StringArgumentType string() { return new StringArgumentType(); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
+    /** The input as typed to read back whole: quoted, with quotes and backslashes escaped, unless it is one unquoted word. */
+    public static String escapeIfRequired(String input) {
+        if (input.matches("[\\w.+-]*")) return input;
+        return '"' + input.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+    }
+
     public String parse(StringReader reader) throws CommandSyntaxException {
         char quote = reader.canRead() ? reader.peek() : ' ';
         if (quote != '"' && quote != '\'') {

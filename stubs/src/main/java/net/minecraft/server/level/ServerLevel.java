@@ -43,6 +43,7 @@ public class ServerLevel extends Level {
     public void tick() {
         server.tickServer();
         setGameTime(getGameTime() + 1);
+        setDayTime(getDayTime() + 1);
         for (BlockEntity be : List.copyOf(getBlockEntities().values())) {
             if (be.isRemoved()) continue;
             BlockState state = getBlockState(be.getBlockPos());

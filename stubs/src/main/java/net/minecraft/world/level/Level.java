@@ -31,13 +31,16 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final RandomSource random;
-    private long gameTime;
+    private long gameTime, dayTime;
 
     protected Level(long seed) { random = RandomSource.create(seed); }
 
     public RandomSource getRandom() { return random; }
     public long getGameTime() { return gameTime; }
     public void setGameTime(long time) { gameTime = time; }
+    /** The day clock: runs with the game time, but sleeping and /time set move it alone. */
+    public long getDayTime() { return dayTime; }
+    public void setDayTime(long time) { dayTime = time; }
 
     public abstract List<? extends Player> players();
 
