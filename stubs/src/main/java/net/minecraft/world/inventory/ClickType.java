@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's ClickType: how a slot of a menu is clicked.
 package net.minecraft.world.inventory;
 
-public enum ClickType { PICKUP, QUICK_MOVE }
+public enum ClickType { QUICK_MOVE }
