@@ -57,8 +57,7 @@ public final class OrderUpConfig {
 
     /** Pick a weighted-random dish available at the given cook level, or null if none. */
     public static FoodEntry pickFood(int level, RandomSource random) {
-        List<FoodEntry> pool = foodsUpToLevel(level);
-        return pickFrom(pool, random);
+        return pickFrom(foodsUpToLevel(level), random);
     }
 
     /** Pick a weighted-random entry from a (pre-filtered) list. */
@@ -125,7 +124,7 @@ public final class OrderUpConfig {
         List<T> out = new ArrayList<>();
         try (InputStream in = OrderUp.class.getResourceAsStream(resource)) {
             if (in == null) return out;
-            try (Reader r = new java.io.InputStreamReader(in, StandardCharsets.UTF_8)) {
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 JsonObject root = JsonParser.parseReader(r).getAsJsonObject();
                 JsonArray arr = root.getAsJsonArray(arrayKey);
                 if (arr == null) return out;

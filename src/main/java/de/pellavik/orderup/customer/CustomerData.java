@@ -13,7 +13,7 @@ public final class CustomerData {
     /**
      * The order is fixed for the customer's lifetime.
      */
-    public final de.pellavik.orderup.config.FoodEntry order;
+    public final FoodEntry order;
 
     /** Patience remaining and its maximum. */
     public int temper;
@@ -38,7 +38,7 @@ public final class CustomerData {
     /** True once the bell has been rung for this customer. */
     public boolean rangBell = false;
 
-    public CustomerData(BlockPos counter, de.pellavik.orderup.config.FoodEntry order, int maxTemper) {
+    public CustomerData(BlockPos counter, FoodEntry order, int maxTemper) {
         this.counter = counter;
         this.order = order;
         this.maxTemper = maxTemper;

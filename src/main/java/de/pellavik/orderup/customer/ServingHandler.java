@@ -5,7 +5,6 @@ import de.pellavik.orderup.registry.ModAttachments;
 import de.pellavik.orderup.registry.ModComponents;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -34,7 +33,7 @@ public final class ServingHandler {
         // Cancellation below runs on both sides for every customer, even when serving does
         // nothing, which blocks the mob's own interaction.
         if (event.getLevel() instanceof ServerLevel world
-                && (Object) event.getEntity() instanceof ServerPlayer player) {
+                && event.getEntity() instanceof ServerPlayer player) {
             serve(player, world, mob);
         }
 
