@@ -367,7 +367,7 @@ public class OrderCounterBlockEntity extends BlockEntity {
      * The customer ate. Pay is the dish price plus a patience bonus; VIPs pay
      * triple and rush time adds half. Returns the emeralds paid.
      */
-    public int satisfyCustomer(Mob mob, CustomerData data, @Nullable ServerPlayer server) {
+    public int satisfyCustomer(Mob mob, CustomerData data, @Nullable ServerPlayer player) {
         // Returns 0 and changes nothing off the server.
         if (!(mob.level() instanceof ServerLevel world)) {
             return 0;
@@ -389,7 +389,7 @@ public class OrderCounterBlockEntity extends BlockEntity {
             board.recordServe(pay);
         }
 
-        payOut(world, mob, server, pay);
+        payOut(world, mob, player, pay);
         world.playSound(null, mob.getX(), mob.getY(), mob.getZ(), SoundEvents.GENERIC_EAT,
                 SoundSource.NEUTRAL, 1.0f, 1.0f);
         world.sendParticles(ParticleTypes.HEART, mob.getX(), mob.getEyeY() + 0.5, mob.getZ(),
