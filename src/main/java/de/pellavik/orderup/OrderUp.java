@@ -37,7 +37,7 @@ import org.slf4j.LoggerFactory;
 @Mod("orderup")
 public class OrderUp {
     public static final String MOD_ID = "orderup";
-    public static final Logger LOGGER = LoggerFactory.getLogger("orderup");
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     /**
      * Builds an id in this mod's namespace, e.g. id("menu_board") gives orderup:menu_board.

@@ -1,5 +1,6 @@
 package de.pellavik.orderup.registry;
 
+import de.pellavik.orderup.OrderUp;
 import de.pellavik.orderup.customer.CustomerData;
 
 import net.minecraft.core.BlockPos;
@@ -20,7 +21,7 @@ public final class ModAttachments {
     private ModAttachments() {}
 
     private static final DeferredRegister<AttachmentType<?>> ATTACHMENTS =
-            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "orderup");
+            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, OrderUp.MOD_ID);
 
     /** Customer state attached to an entity. */
     public static final DeferredHolder<AttachmentType<?>, AttachmentType<CustomerData>> CUSTOMER =

@@ -1,5 +1,6 @@
 package de.pellavik.orderup.registry;
 
+import de.pellavik.orderup.OrderUp;
 import de.pellavik.orderup.block.MenuBoardBlockEntity;
 import de.pellavik.orderup.block.OrderCounterBlockEntity;
 
@@ -14,7 +15,7 @@ public final class ModBlockEntities {
     private ModBlockEntities() {}
 
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "orderup");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, OrderUp.MOD_ID);
 
     /**
      * The supplier is lazy, so ModBlocks.ORDER_COUNTER.get() runs only when block entity types

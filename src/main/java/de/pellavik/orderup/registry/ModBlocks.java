@@ -1,5 +1,6 @@
 package de.pellavik.orderup.registry;
 
+import de.pellavik.orderup.OrderUp;
 import de.pellavik.orderup.block.GrandPlaqueBlock;
 import de.pellavik.orderup.block.MenuBoardBlock;
 import de.pellavik.orderup.block.OrderCounterBlock;
@@ -22,8 +23,8 @@ public final class ModBlocks {
      * register() uses BLOCKS and ITEMS. Static fields initialise in text order, so these two must
      * stay above every field that calls it.
      */
-    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("orderup");
-    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("orderup");
+    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(OrderUp.MOD_ID);
+    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(OrderUp.MOD_ID);
 
     public static final DeferredBlock<Block> ORDER_COUNTER = register(
             "order_counter", OrderCounterBlock::new,

@@ -2,6 +2,8 @@ package de.pellavik.orderup.registry;
 
 import com.mojang.serialization.Codec;
 
+import de.pellavik.orderup.OrderUp;
+
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -17,7 +19,7 @@ public final class ModComponents {
     private ModComponents() {}
 
     private static final DeferredRegister<DataComponentType<?>> COMPONENTS =
-            DeferredRegister.create(Registries.DATA_COMPONENT_TYPE, "orderup");
+            DeferredRegister.create(Registries.DATA_COMPONENT_TYPE, OrderUp.MOD_ID);
 
     /**
      * orderup:cooked_at, the server tick at which a dish was crafted or smelted. Saved with the
