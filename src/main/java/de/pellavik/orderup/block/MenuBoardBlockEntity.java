@@ -275,7 +275,7 @@ public class MenuBoardBlockEntity extends BlockEntity {
         if (!(world instanceof ServerLevel serverWorld)) return;
         // Closed boards do nothing; rushAnnounced makes the bell ring at most once per opening, on
         // the first tick within the window.
-        if (be.open == false) return;
+        if (!be.open) return;
         // Returns after closing so no rush bell follows on the same tick.
         if (serverWorld.getDayTime() % 24000L >= BUSINESS_CLOSE_TIME) {
             be.open = false;
@@ -284,7 +284,7 @@ public class MenuBoardBlockEntity extends BlockEntity {
             be.announceDaySummary(serverWorld);
             return;
         }
-        if (be.rushAnnounced == false && isRushTime(serverWorld)) {
+        if (!be.rushAnnounced && isRushTime(serverWorld)) {
             be.rushAnnounced = true;
             be.setChanged();
             serverWorld.playSound(null, be.getBlockPos(), SoundEvents.BELL_BLOCK, SoundSource.BLOCKS, 1.0F, 0.8F);
