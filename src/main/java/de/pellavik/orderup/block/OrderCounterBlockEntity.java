@@ -102,7 +102,8 @@ public class OrderCounterBlockEntity extends BlockEntity {
             return null;
         }
         ownerRecheck = 100;
-        MenuBoardBlockEntity nearest = MenuBoardBlockEntity.findNearest(world, worldPosition, MenuBoardBlockEntity.COUNTER_RADIUS);
+        MenuBoardBlockEntity nearest = MenuBoardBlockEntity.findNearest(world, worldPosition,
+                MenuBoardBlockEntity.COUNTER_RADIUS);
         ownerBoardPos = nearest != null ? nearest.getBlockPos() : null;
         return nearest;
     }
